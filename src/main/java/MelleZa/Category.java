@@ -1,0 +1,145 @@
+package MelleZa;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Category entry. Greatly simplifies working
+ * with the categories in code
+ */
+public class Category {
+
+	public byte count;
+	public byte recordType;
+	public String title;
+	public int total;
+	public int lastIndex;
+	public Image icon;
+	public Record[] items;
+
+	public Category() {
+		// reset count to 0.
+		count = 0;
+		items = new Record[10];
+	}
+
+	/**
+	 * Create all bank items
+	 */
+	public boolean resetBankItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), (byte) 77);
+			items[t].addEntry(Messages.get("DefaultBankAccountKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultBankBranchKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultBankContactKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultBankIBANKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultBankSortCodeKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultBankSwiftKey"), Messages.get("DefaultValue"), (byte) 84);
+		}
+		return true;
+	}
+
+	/**
+	 * Create all contact items
+	 */
+	public boolean resetContactItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), (byte) 77);
+			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), (byte) 84);
+		}
+		return true;
+	}
+
+	/**
+	 * Create all PIN items
+	 */
+	public boolean resetPinItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultPINKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
+		}
+		return true;
+	}
+
+	/**
+	 * Create all password items
+	 */
+	public boolean resetPasswordItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), (byte) 77);
+		}
+		return true;
+	}
+
+	/**
+	 * Create all date items
+	 */
+	public boolean resetDateItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultDateKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), (byte) 77);
+		}
+		return true;
+	}
+
+	/**
+	 * Create all website items
+	 */
+	public boolean resetWebsiteItems() {
+		for (byte t=0; t < 10; t++) {
+			items[t] = new Record(recordType);
+			items[t].resetDefaults();
+			items[t].addEntry(Messages.get("DefaultURLKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultUsernameKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), (byte) 84);
+		}
+		return true;
+	}
+
+	/**
+	 * Removes an item from the category.
+	 */
+	public boolean removeItem(int key) {
+		if (false == Theme.isInRange((byte)key, (byte)0, (byte)10)) {
+			return false;
+		}
+		if (this.count <= 0) {
+			return false;
+		}
+		RecordStore store = RecordStoreUtil.openStore("SafeData", true);
+		items[key].delete(store);
+		RecordStoreUtil.closeStore(store);
+		items[key].resetDefaults();
+		items[key] = null;
+		// help the GC out a little...
+		System.gc();
+		// decrease total count...
+		this.count--;
+		int cnt = items.length - 1 - key;
+		for (int t=key; t < cnt+key; t++) {
+			items[t] = items[t+1];
+		}
+		if (cnt > 0) {
+			items[items.length - 1] = new Record(recordType);
+		}
+		return true;
+	}
+}
