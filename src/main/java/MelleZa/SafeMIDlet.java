@@ -332,7 +332,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		} catch (IOException e) {
 		}
 		if (0 == input.compareTo(stored)) {
-			Theme.crypto.password = password;
+			Theme.crypto.key = password;
 			// we're good...
 			if (false == reloadData()) {
 				showError("Unable to load application");

@@ -64,12 +64,12 @@ public class MenuCanvas extends Canvas implements CommandListener
         if(true == inItems)
         {
             // категории
-            label = Theme.categories[index].name + "(" + Theme.categories[index].count + ")";
+            label = Theme.categories[index].title + "(" + Theme.categories[index].count + ")";
         }
         else
         {
             // поля
-            label = Theme.categories[currentMenu].records[index].name;
+            label = Theme.categories[currentMenu].items[index].name;
         }
 
         // The limit assumes about nine pixels per character. At width 240 it is 26, so longer
@@ -84,7 +84,7 @@ public class MenuCanvas extends Canvas implements CommandListener
         return baseString;
     }
 
-    private String getTitle(){ return (false == inItems) ? Theme.categories[currentMenu].name : null; }
+    public String getTitle(){ return (false == inItems) ? Theme.categories[currentMenu].title : null; }
  
     public void showItems()
     {
@@ -221,7 +221,7 @@ public class MenuCanvas extends Canvas implements CommandListener
             {
             	// Reopening the menu refreshes count and moves selection and scroll back to the
             	// top.
-            	Theme.categories[currentMenu].removeRecord(selected);
+            	Theme.categories[currentMenu].removeItem(selected);
             	openMenu(currentMenu);
             }
         }

@@ -51,7 +51,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         // records array needs a slot there. count grows only on save.
         if(this.fieldIndex < 0){ isNew = true; this.fieldIndex = Theme.categories[recordIndex].count; }
 
-        Record r = Theme.categories[this.recordIndex].records[this.fieldIndex];
+        Record r = Theme.categories[this.recordIndex].items[this.fieldIndex];
 
         Image spacer = createSpacer();
 
@@ -60,7 +60,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         
         // Form order is the image, the name field, then a spacer and a field per entry. save
         // relies on this order.
-        append( createCaptionedImage("/main.png", Theme.categories[this.recordIndex].name) );
+        append( createCaptionedImage("/main.png", Theme.categories[this.recordIndex].title) );
         
         TextField tf = new TextField(Messages.get("DefaultNameKey"), r.name, 100, TextField.ANY);
         append(tf);
@@ -70,7 +70,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         for(byte i = 0; i < fields; i ++)
         {
             append(spacer);
-            tf = new TextField(r.entries[i].label, r.entries[i].value, 100, TextField.ANY);
+            tf = new TextField(r.entries[i].title, r.entries[i].text, 100, TextField.ANY);
             append(tf);
         }
         
@@ -86,7 +86,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
     {
     	if(false == validate()){ return false; }
     	
-        Record r = Theme.categories[recordIndex].records[fieldIndex];
+        Record r = Theme.categories[recordIndex].items[fieldIndex];
           
         int count = size();
         boolean first = true;
@@ -111,7 +111,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
                 {
                     // Entries are filled in form order, so the nth field after the name goes to
                     // entry n.
-                    r.entries[fields ++].value = field.getString();
+                    r.entries[fields ++].text = field.getString();
                 }
             }
          }
@@ -147,7 +147,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
 
     private boolean validate()
     {
-    	Record r = Theme.categories[recordIndex].records[fieldIndex];
+    	Record r = Theme.categories[recordIndex].items[fieldIndex];
     	boolean ret = true;
 
         for( int i = 0; i < size() && (true == ret); i++)
