@@ -128,7 +128,8 @@ public class Category {
 		items[key].delete(store);
 		RecordStoreUtil.closeStore(store);
 		items[key].resetDefaults();
-		items[key] = null;
+		items[key].recordId = -1;
+		Record removed = items[key];
 		// help the GC out a little...
 		System.gc();
 		// decrease total count...
@@ -137,9 +138,8 @@ public class Category {
 		for (int t=key; t < cnt+key; t++) {
 			items[t] = items[t+1];
 		}
-		if (cnt > 0) {
-			items[items.length - 1] = new Record(recordType);
-		}
+		// the removed record, reset, is the free last slot for the next Add
+		items[items.length - 1] = removed;
 		return true;
 	}
 }

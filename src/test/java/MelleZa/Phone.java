@@ -152,26 +152,32 @@ public class Phone {
 		}
 	}
 
-	/** The text a user reads on the current screen. */
+	/** The text a user reads on the current screen: an alert's, or a form's texts and fields. */
 	public static String text() {
 		Displayable d = current();
 		if (d instanceof Alert) {
 			return ((Alert) d).getString();
 		}
 		StringBuffer b = new StringBuffer();
-		if (d instanceof Form) {
-			for (int i = 0; i < ((Form) d).size(); i++) {
-				Item item = ((Form) d).get(i);
-				b.append(item.getLabel()).append('=');
-				if (item instanceof StringItem) {
-					b.append(((StringItem) item).getText());
-				} else if (item instanceof TextField) {
-					b.append(((TextField) item).getString());
-				}
-				b.append('\n');
+		for (int i = 0; d instanceof Form && i < ((Form) d).size(); i++) {
+			Item item = ((Form) d).get(i);
+			if (item instanceof StringItem) {
+				b.append(((StringItem) item).getText()).append('\n');
+			} else if (item instanceof TextField) {
+				b.append(item.getLabel()).append('=').append(((TextField) item).getString()).append('\n');
 			}
 		}
 		return b.toString();
+	}
+
+	/** Waits until Safe has ended and the emulator shows its launcher. */
+	public static void waitForExit() throws Exception {
+		for (int i = 0; i < 200 && !MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"); i++) {
+			Thread.sleep(50);
+		}
+		if (!MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher")) {
+			throw new AssertionError("Safe did not end");
+		}
 	}
 
 	/** Reads a static field of Safe's running classes through the emulator's class loader. */
