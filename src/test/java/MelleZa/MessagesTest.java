@@ -14,8 +14,7 @@ public class MessagesTest {
 	public void localisedTexts() throws Exception {
 		Phone.start();
 		// Messages finds its bundle through the emulator's class loader only
-		Class<?> messages = Class.forName("MelleZa.Messages", true,
-				org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader());
+		Class<?> messages = Phone.safeClass("MelleZa.Messages");
 		Method get = messages.getMethod("get", String.class);
 		assertEquals("OK", get.invoke(null, "OK"));
 		assertTrue((Boolean) messages.getMethod("loadBundle", String.class).invoke(null, "xx-YY"));

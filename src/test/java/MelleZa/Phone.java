@@ -31,12 +31,12 @@ import org.microemu.device.ui.CommandUI;
 public class Phone {
 
 	/** Starts Safe with empty record stores and waits until the splash is gone. */
-	public static Displayable start() throws Exception {
+	public static void start() throws Exception {
 		Headless.main(new String[] { "--appclasspath",
 				"target/classes" + File.pathSeparator + "target/test-classes",
 				"--propertiesjad", "src/main/midlet/MANIFEST.MF", "MelleZa.SafeMIDlet" });
 		waitFor("SplashCanvas");
-		return waitFor("DisclaimerForm");
+		waitFor("DisclaimerForm");
 	}
 
 	/** Starts Safe and creates a password, up to the main menu. */
@@ -180,15 +180,14 @@ public class Phone {
 		}
 	}
 
-	/** Reads a static field of Safe's running classes through the emulator's class loader. */
-	public static Object field(String className, String name) throws Exception {
-		ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
-		return Class.forName(className, true, loader).getField(name).get(null);
+	/** One of the running Safe's classes, from the emulator's class loader. */
+	public static Class<?> safeClass(String name) throws Exception {
+		return Class.forName(name, true, MIDletBridge.getCurrentMIDlet().getClass().getClassLoader());
 	}
 
 	/** The fields of category number k, as Safe holds them: Theme.categories[k]. */
 	public static Object category(int k) throws Exception {
-		return Array.get(field("MelleZa.Theme", "categories"), k);
+		return Array.get(safeClass("MelleZa.Theme").getField("categories").get(null), k);
 	}
 
 	/** Reads a public member of one of Safe's objects. */
