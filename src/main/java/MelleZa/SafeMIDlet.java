@@ -52,7 +52,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		String nm;
 		if (!d.equals(mainForm)) {
 			nm = d.getClass().getName();
-			if (nm == "Forms.EditForm") {
+			if (!(d instanceof InfoForm)) {
 				display.setCurrent(mainForm);
 			} else {
 				showMainForm();

@@ -1,7 +1,6 @@
 package MelleZa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Array;
 import java.util.HashSet;
@@ -45,10 +44,9 @@ public class CategoryTest {
 		Phone.type(new String[] { "Acme", "1 High St", "12345678", "Leeds", "Ann", "GB00", "0113", "01-02-03" });
 		Phone.command("OK");
 		Phone.waitFor("RecordEditForm");
-		Phone.command("Cancel");
+		Phone.menu("Cancel");
 		Phone.waitFor("MenuCanvas");
-		assertNull(Phone.current().getTitle());
-		Phone.key(Canvas.FIRE);
+		assertEquals("Banking", Phone.current().getTitle());
 		add("Acme");
 		add("Zeta");
 		assertEquals((byte) 2, count());
@@ -57,9 +55,9 @@ public class CategoryTest {
 		Phone.waitFor("RecordEditForm");
 		assertEquals("Name=Acme\nAddress=1 High St\nAccount number=12345678\nBranch=Leeds\nContact=Ann\n"
 				+ "IBAN=GB00\nPhone number=0113\nSort code=01-02-03\nSWIFT=ABCD\n", Phone.text());
-		Phone.command("Cancel");
+		Phone.menu("Cancel");
 		Phone.waitFor("MenuCanvas");
-		Phone.key(Canvas.FIRE);
+		assertEquals("Banking", Phone.current().getTitle());
 		Phone.key(Canvas.DOWN);
 		Phone.command("Delete");
 		assertEquals((byte) 1, count());

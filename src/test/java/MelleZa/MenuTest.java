@@ -30,16 +30,16 @@ public class MenuTest {
 		Phone.display().pointerPressed(60, top + 2 * (24 + top / 2) + 12);
 		Phone.settle();
 		assertEquals("Passwords", Phone.current().getTitle());
-		Phone.command("Back");
 
-		Phone.command("About");
-		Phone.waitFor("InfoForm");
-		assertEquals("MIDlet-Version: 1.0\r\n\nMIDlet-Vendor: MelleZa\r\n\n", Phone.text());
-		Phone.command("OK");
-		Phone.waitFor("MenuCanvas");
 		Phone.command("Help");
 		Phone.waitFor("InfoForm");
 		assertEquals(Phone.msg("MainMenuHelpText") + "\n", Phone.text());
+		Phone.command("OK");
+		Phone.waitFor("MenuCanvas");
+		assertNull(Phone.current().getTitle());
+		Phone.command("About");
+		Phone.waitFor("InfoForm");
+		assertEquals("MIDlet-Version: 1.0\r\n\nMIDlet-Vendor: MelleZa\r\n\n", Phone.text());
 		Phone.command("OK");
 		Phone.waitFor("MenuCanvas");
 	}

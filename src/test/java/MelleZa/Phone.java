@@ -23,6 +23,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.ui.CommandUI;
 
 /**
@@ -115,6 +116,22 @@ public class Phone {
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + d);
+	}
+
+	/** Chooses a command from the emulator's soft-key Menu, a List shown over the screen, as in its window. */
+	public static void menu(String label) {
+		CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+		settle();
+		javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) current();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getString(i).equals(label)) {
+				menu.setSelectedIndex(i, true);
+				display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " in the menu");
 	}
 
 	/** Presses the key of a game action (Canvas.UP, DOWN, FIRE) on the current canvas. */
