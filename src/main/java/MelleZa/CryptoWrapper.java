@@ -41,8 +41,8 @@ public class CryptoWrapper {
       byte newOut[] = new byte[cipher.getOutputSize(len)];
       outLen = cipher.processBytes(in, 0, len, newOut, 0);
 
-      // Finish
-      cipher.doFinal(newOut, outLen);
+      // Finish; the bytes the final step writes count too
+      outLen += cipher.doFinal(newOut, outLen);
 
       // Set final position
       System.arraycopy(newOut, 0, out, 0, outLen);

@@ -346,6 +346,13 @@ public class Messages {
 		} catch (Exception e) {
 			initError = resolveArg(initErrorFormat, new Object[] { e.getMessage() });
 			return false;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return true;
 	}

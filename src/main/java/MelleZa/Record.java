@@ -138,10 +138,10 @@ public class Record {
       // Now try reading the entries
       while (input.available() > 0)
       {
-        // Read this entry
-        entries[count].read(input);
-        // Counted only after a full read; a failed read ends the loop through the catch and keeps
-        // what was read.
+        // Read this entry; a failed read ends the loop and keeps the entries read before it
+        if (false == entries[count].read(input)) {
+          break;
+        }
         count++;
       }
     } catch (IOException e)
@@ -200,7 +200,9 @@ public class Record {
     // Now write the record
     if (recordId >= 0) {
       // Overwrite the existing record
-      RecordStoreUtil.writeRecord(db, recordId, buffer, 0, crLength);
+      if (RecordStoreUtil.writeRecord(db, recordId, buffer, 0, crLength) < 0) {
+        success = false;
+      }
     } else {
       // Store entry and retrieve returned int
       recordId = RecordStoreUtil.addRecord(db, buffer, 0, crLength);
@@ -216,7 +218,7 @@ public class Record {
 
     // Run GC
     System.gc();
-    if (recordId < 0) {
+    if (recordId < 0 || false == success) {
       return false;
     }
 

@@ -88,6 +88,7 @@ public class RecordStoreUtil {
 		if (null == store) {
 			return false;
 		}
+		closeStore(store);
 		return true;
 	}
 
@@ -104,13 +105,14 @@ public class RecordStoreUtil {
 	}
 
 	/**
-	 * Write a record to the store
+	 * Write a record to the store; -1 when the store rejects it
 	 */
 	public static int writeRecord(RecordStore store, int recordId, byte[] data,
 			int offset, int len) {
 		try {
 			store.setRecord(recordId, data, offset, len);
 		} catch (RecordStoreException e) {
+			return -1;
 		}
 		return recordId;
 	}

@@ -149,6 +149,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		}
 		byte[] newBuffer = new byte[256];
 		int len = RecordStoreUtil.readRecord(store, 2, newBuffer);
+		RecordStoreUtil.closeStore(store);
 		if (len == 0) {
 			showError("Failed to initialise hint recordset");
 			return "";
@@ -277,6 +278,11 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		new Digest();
 		RecordStoreUtil.deleteStore("SafeSystem");
 		RecordStore store = RecordStoreUtil.openStore("SafeSystem", true);
+		if (null == store) {
+			showError("Failed to create password record");
+			exit(false);
+			return;
+		}
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -285,6 +291,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 					0, baos.size()) < 0) {
 				showError("Failed to create password record");
 				exit(false);
+				return;
 			}
 			baos.reset();
 			dos.writeUTF(hint);
@@ -292,6 +299,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 					0, baos.size()) < 0) {
 				showError("Failed to create hint record");
 				exit(false);
+				return;
 			}
 			dos.close();
 			dos = null;
@@ -300,6 +308,8 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		} catch (IOException e) {
 			showError("Failed to create password record");
 			exit(false);
+		} finally {
+			RecordStoreUtil.closeStore(store);
 		}
 	}
 
@@ -312,6 +322,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		RecordStore store = RecordStoreUtil.openStore("SafeSystem", false);
 		if (null == store) {
 			showError("Failed to initialise password");
+			return false;
 		}
 		// need to compute password hash.
 		String input = "";
@@ -320,6 +331,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		} catch (UnsupportedEncodingException e) {
 		}
 		int len = RecordStoreUtil.readRecord(store, 1, Theme.buffer);
+		RecordStoreUtil.closeStore(store);
 		String stored = "";
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(Theme.buffer, 0, len);

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -34,7 +35,7 @@ public class CategoryTest {
 		return Phone.get(Array.get(Phone.get(Phone.category(0), "items"), i), "name");
 	}
 
-	/** Jobs 7 and 8: a form with an empty field stays open; records save, show, and delete. */
+	/** Jobs 7 and 8: a form with an empty field stays open; records save, show, and delete; a rejected update fails. */
 	@Test
 	public void addViewDelete() throws Exception {
 		Phone.toMenu();
@@ -51,6 +52,13 @@ public class CategoryTest {
 		add("Zeta");
 		assertEquals((byte) 2, count());
 		assertEquals(2, Phone.records("SafeData").size());
+		Object acme = Array.get(Phone.get(Phone.category(0), "items"), 0);
+		RecordStore closed = RecordStore.openRecordStore("SafeData", false);
+		closed.closeRecordStore();
+		assertEquals(false, acme.getClass().getMethod("store", RecordStore.class).invoke(acme, closed));
+		// a tap below the rows keeps the selection
+		Phone.display().pointerPressed(10, Phone.current().getHeight() - 5);
+		Phone.settle();
 		Phone.command("View");
 		Phone.waitFor("RecordEditForm");
 		assertEquals("Name=Acme\nAddress=1 High St\nAccount number=12345678\nBranch=Leeds\nContact=Ann\n"

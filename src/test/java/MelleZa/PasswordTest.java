@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -48,7 +49,7 @@ public class PasswordTest {
 		assertEquals("my hint", utf(system.get(1)));
 	}
 
-	/** Job 5: Hint on the log-in form shows the stored hint. */
+	/** Job 5: Hint on the log-in form shows the stored hint; without the system store the log-in is refused. */
 	@Test
 	public void hint() throws Exception {
 		Phone.toMenu();
@@ -56,6 +57,12 @@ public class PasswordTest {
 		Phone.command("Hint");
 		Phone.waitFor("Alert");
 		assertEquals("my hint", Phone.text());
+		Phone.command("OK");
+		RecordStore.deleteRecordStore("SafeSystem");
+		Phone.type(new String[] { "secret" });
+		Phone.command("OK");
+		Phone.waitFor("Alert");
+		assertEquals(Phone.msg("ErrorPassword"), Phone.text());
 	}
 
 	/** Jobs 4 and 9: a wrong password is refused; the right one brings the saved record back, decrypted. */

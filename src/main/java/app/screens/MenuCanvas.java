@@ -289,6 +289,7 @@ public class MenuCanvas extends Canvas implements CommandListener
         else
         {
             visibleCount = 0;
+            lastVisibleIndex = 0;
             for(int i = scrollOffset; i < count && (true == repaint); i++)
             {
                 Image icon = getIcon(i);
@@ -347,12 +348,13 @@ public class MenuCanvas extends Canvas implements CommandListener
     	boolean isPointerTest = true;
     	
 		// The loop stops at the first region hit. A non-negative hitTest result selects that row,
-		// which then opens as if FIRE were pressed.
+		// which then opens as if FIRE were pressed; a tap on no row keeps the selection.
 		for(int i = 0; (i < visibleCount) && (true == isPointerTest); i++)
 		{
-			selected = regions[i].hitTest(x, y);
-			if(selected >= 0)
+			int hit = regions[i].hitTest(x, y);
+			if(hit >= 0)
             {
+                selected = hit;
                 isPointerTest = false;
             }
 		}
