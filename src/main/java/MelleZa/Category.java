@@ -124,7 +124,7 @@ public class Category {
 		if (this.count <= 0) {
 			return false;
 		}
-		RecordStore store = RecordStoreUtil.openStore("SafeData", true);
+		RecordStore store = RecordStoreUtil.openStore(Theme.RECORD_STORE_NAME, true);
 		items[key].delete(store);
 		RecordStoreUtil.closeStore(store);
 		items[key].resetDefaults();

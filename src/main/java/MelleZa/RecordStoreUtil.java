@@ -84,7 +84,7 @@ public class RecordStoreUtil {
 	 * Checks whether the system store file exists or not
 	 */
 	public static boolean systemStoreExists() {
-		RecordStore store = RecordStoreUtil.openStore("SafeSystem", false);
+		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, false);
 		if (null == store) {
 			return false;
 		}

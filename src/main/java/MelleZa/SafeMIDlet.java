@@ -142,7 +142,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 * Fetches the currently stored hint from storage
 	 */
 	public String getHint() {
-		RecordStore store = RecordStoreUtil.openStore("SafeSystem", false);
+		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, false);
 		if (null == store) {
 			showError("Failed to initialise hint recordset");
 			return "";
@@ -192,7 +192,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 * Loads a set of record data into a category
 	 */
 	private boolean loadRecords() {
-		RecordStore store = RecordStoreUtil.openStore("SafeData", true);
+		RecordStore store = RecordStoreUtil.openStore(Theme.RECORD_STORE_NAME, true);
 		if (null == store) {
 			showError("Unable to open/find Elements recordset");
 			return false;
@@ -276,8 +276,8 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public void createPassword(String password, String hint) {
 		new Digest();
-		RecordStoreUtil.deleteStore("SafeSystem");
-		RecordStore store = RecordStoreUtil.openStore("SafeSystem", true);
+		RecordStoreUtil.deleteStore(Theme.SYSTEM_STORE_NAME);
+		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, true);
 		if (null == store) {
 			showError("Failed to create password record");
 			exit(false);
@@ -319,7 +319,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	public boolean checkPassword(String password) {
 		boolean result = false;
 		new Digest();
-		RecordStore store = RecordStoreUtil.openStore("SafeSystem", false);
+		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, false);
 		if (null == store) {
 			showError("Failed to initialise password");
 			return false;

@@ -264,8 +264,9 @@ public class Theme {
  // Used to identify the personal data store
  public final static String RECORD_STORE_NAME = "SafeData";
 
- // Standard system name
- public final static String SYSTEM_NAME = "SafeSystem";
+ // Const: SYSTEM_STORE_NAME
+ // Holds the password digest and the hint
+ public final static String SYSTEM_STORE_NAME = "SafeSystem";
 
  public static int margin = 5;
 

@@ -121,7 +121,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
          if(true == isNew){ Theme.categories[recordIndex].count ++; }
 
          // true creates the store if it is missing. The store is closed right after the write.
-         RecordStore rs = RecordStoreUtil.openStore("SafeData", true);
+         RecordStore rs = RecordStoreUtil.openStore(Theme.RECORD_STORE_NAME, true);
          r.store(rs);
          RecordStoreUtil.closeStore(rs);
          
