@@ -30,14 +30,14 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), (byte) 77);
-			items[t].addEntry(Messages.get("DefaultBankAccountKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultBankBranchKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultBankContactKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultBankIBANKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultBankSortCodeKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultBankSwiftKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), Theme.CHAR_M);
+			items[t].addEntry(Messages.get("DefaultBankAccountKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultBankBranchKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultBankContactKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultBankIBANKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultBankSortCodeKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultBankSwiftKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
 		}
 		return true;
 	}
@@ -49,11 +49,11 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), (byte) 77);
-			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultAddressKey"), Messages.get("DefaultValue"), Theme.CHAR_M);
+			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
 		}
 		return true;
 	}
@@ -65,9 +65,9 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultPINKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultTypeKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultPINKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultPhoneNoKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
 		}
 		return true;
 	}
@@ -79,8 +79,8 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), (byte) 77);
+			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), Theme.CHAR_M);
 		}
 		return true;
 	}
@@ -92,9 +92,9 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultDateKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), (byte) 77);
+			items[t].addEntry(Messages.get("DefaultMobileKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultDateKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultDetailsKey"), Messages.get("DefaultValue"), Theme.CHAR_M);
 		}
 		return true;
 	}
@@ -106,10 +106,10 @@ public class Category {
 		for (byte t=0; t < 10; t++) {
 			items[t] = new Record(recordType);
 			items[t].resetDefaults();
-			items[t].addEntry(Messages.get("DefaultURLKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultUsernameKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), (byte) 84);
-			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), (byte) 84);
+			items[t].addEntry(Messages.get("DefaultURLKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultUsernameKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultPasswordKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
+			items[t].addEntry(Messages.get("DefaultEMailKey"), Messages.get("DefaultValue"), Theme.CHAR_T);
 		}
 		return true;
 	}

@@ -86,7 +86,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public void showError(String msg) {
 		Alert a = new Alert("Safe Error", msg, null, null);
-		a.setTimeout(-2);
+		a.setTimeout(Alert.FOREVER);
 		a.setType(AlertType.ERROR);
 		display.setCurrent(a);
 	}
@@ -96,7 +96,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public void showInfo(String msg) {
 		Alert a = new Alert("Safe Information", msg, null, null);
-		a.setTimeout(-2);
+		a.setTimeout(Alert.FOREVER);
 		a.setType(AlertType.INFO);
 		display.setCurrent(a);
 	}
@@ -372,7 +372,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 * Exits the app...
 	 */
 	public void destroyApp(boolean arg0) {
-		showScreen(2);
+		showScreen(SplashCanvas.TYPE_KC);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	public void startApp() {
 		if (null == display) {
 			display = Display.getDisplay(this);
-			showScreen(1);
+			showScreen(SplashCanvas.TYPE_SPLASH);
 			createMainForm();
 		} else {
 			showStartScreen(false);
