@@ -68,7 +68,7 @@ public class CryptoWrapper {
     // Strip trailing padding bytes
     while (pos > 0 && true == alive) {
       // Scans back over PAD_BYTE values; byte 0 is never checked, and an empty result returns 0.
-      if ((int)out[pos] == CryptoWrapper.PAD_BYTE) {
+      if (out[pos] == PAD_BYTE) {
         pos--;
       } else {
         alive = false;
@@ -89,7 +89,7 @@ public class CryptoWrapper {
     int toPad = blockSize - (len % blockSize);
     int paddedLen = len + toPad;
     for (int i = 0; i < toPad; i++) {
-      pad[len + i] = (byte)CryptoWrapper.PAD_BYTE;
+      pad[len + i] = PAD_BYTE;
     }
     return process(pad, paddedLen, out, true /*encrypt*/);
   }

@@ -118,7 +118,7 @@ public class Messages {
 					} else if (c2 == 'f') {
 						c2 = '\f';
 					}
-					buffer.append((char) c2);
+					buffer.append(c2);
 				}
 			} else {
 				buffer.append(c);
@@ -173,7 +173,7 @@ public class Messages {
 					}
 				}
 				nextLine = nextLine.substring(startIndex, nextLine.length());
-				line = new String(loppedLine + nextLine);
+				line = loppedLine + nextLine;
 				len = line.length();
 			}
 

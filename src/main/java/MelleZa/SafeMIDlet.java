@@ -49,9 +49,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public void goBack() {
 		Displayable d = display.getCurrent();
-		String nm;
 		if (!d.equals(mainForm)) {
-			nm = d.getClass().getName();
 			if (!(d instanceof InfoForm)) {
 				display.setCurrent(mainForm);
 			} else {
@@ -208,7 +206,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 			while(enumeration.hasNextElement()) {
 				rid = enumeration.nextRecordId();
 				record = store.getRecord(rid);
-				size = (int)store.getRecordSize(rid);
+				size = store.getRecordSize(rid);
 				idx = Theme.crypto.decrypt(record, size, Theme.buffer);
 				cat = Theme.categories[Theme.buffer[0]];
 				if (null != cat) {
@@ -264,7 +262,6 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public void editItem(int cat, int id) {
 		System.gc();
-		Category category = Theme.categories[cat];
 		RecordEditForm f = new RecordEditForm(this);
 		f.load(cat, id);
 		display.setCurrent(f);
@@ -275,7 +272,6 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 * Creates the password for the first time...
 	 */
 	public void createPassword(String password, String hint) {
-		new Digest();
 		RecordStoreUtil.deleteStore(Theme.SYSTEM_STORE_NAME);
 		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, true);
 		if (null == store) {
@@ -318,7 +314,6 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 */
 	public boolean checkPassword(String password) {
 		boolean result = false;
-		new Digest();
 		RecordStore store = RecordStoreUtil.openStore(Theme.SYSTEM_STORE_NAME, false);
 		if (null == store) {
 			showError("Failed to initialise password");

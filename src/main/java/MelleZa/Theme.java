@@ -77,9 +77,8 @@ public class Theme {
   // Loads an image and returns the resulting handle
   public static Image loadImage(String fileName) {
     // The leading slash resolves the name from the root of the application's resources.
-    String temp = "/" + imagePath + fileName;
     try {
-      return Image.createImage(temp);
+      return Image.createImage("/" + imagePath + fileName);
     } catch (IOException e) {
       // A missing or unreadable image yields null, so a category icon may be null.
       return null;

@@ -34,7 +34,7 @@ public class MenuCanvas extends Canvas implements CommandListener
 
     public MenuCanvas(SafeMIDlet midlet)
     {
-        regions = new ScreenRegion[Math.max(10, 10)];
+        regions = new ScreenRegion[10];
         visibleCount = 0;
         
         try
@@ -58,7 +58,6 @@ public class MenuCanvas extends Canvas implements CommandListener
 
     private String getItemLabel(int index)
     {
-        String ret = "";
         String label = "";
 
         if(true == inItems)
@@ -75,13 +74,11 @@ public class MenuCanvas extends Canvas implements CommandListener
         // The limit assumes about nine pixels per character. At width 240 it is 26, so longer
         // labels become 23 characters plus "...".
         int maxCharCount = getWidth() / 9;
-        String baseString = label;
-        
-        if(baseString.length() > maxCharCount){
-            baseString = baseString.substring(0, (maxCharCount - 3)) + "...";
+        if(label.length() > maxCharCount){
+            label = label.substring(0, (maxCharCount - 3)) + "...";
         }
         
-        return baseString;
+        return label;
     }
 
     public String getTitle(){ return (false == inItems) ? Theme.categories[currentMenu].title : null; }

@@ -65,9 +65,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         TextField tf = new TextField(Messages.get("DefaultNameKey"), r.name, 100, TextField.ANY);
         append(tf);
 
-        int fields = Math.min(r.count, r.count);
-        
-        for(byte i = 0; i < fields; i ++)
+        for(byte i = 0; i < r.count; i ++)
         {
             append(spacer);
             tf = new TextField(r.entries[i].title, r.entries[i].text, 100, TextField.ANY);
