@@ -58,9 +58,9 @@ public class Messages {
 	}
 
 	private static String unescape(String escapedValue) {
-		int escapedValueLenght = escapedValue.length();
-		StringBuffer buffer = new StringBuffer(escapedValueLenght);
-		for (int i = 0; i < escapedValueLenght;) {
+		int escapedValueLength = escapedValue.length();
+		StringBuffer buffer = new StringBuffer(escapedValueLength);
+		for (int i = 0; i < escapedValueLength;) {
 			char c = escapedValue.charAt(i++);
 			if (c == '\\') {
 				char c2 = escapedValue.charAt(i++);

@@ -52,16 +52,16 @@ public class Record {
     recordId = -1;
   }
 
-  // Function: void AddEntry(String title, String initial, byte mask)
+  // Function: void AddEntry(String title, String initial, byte entryType)
   // Adds a new entry to the record
-  public void addEntry(String title, String initial, byte mask)
+  public void addEntry(String title, String initial, byte entryType)
   {
     // Entries past the tenth are ignored without notice.
     if (count < 10)
     {
       entries[count] = new RecordEntry();
       entries[count].title = title;
-      entries[count].type = mask;
+      entries[count].type = entryType;
       // The index advances only after all three fields of the new entry are set.
       entries[count++].text = initial;
     }
@@ -118,9 +118,9 @@ public class Record {
   public boolean load(byte[] buffer, int length, int nr) {
 
     // Prepare input stream
-    ByteArrayInputStream baos = new ByteArrayInputStream(buffer, 0, length);
+    ByteArrayInputStream bais = new ByteArrayInputStream(buffer, 0, length);
     // The buffer must already hold plain bytes in the layout writeTo produces.
-    DataInputStream input = new DataInputStream(baos);
+    DataInputStream input = new DataInputStream(bais);
     // Set before parsing, so the id is kept even when reading fails.
     recordId = nr;
 
@@ -155,7 +155,7 @@ public class Record {
     {
     }
     input = null;
-    baos = null;
+    bais = null;
 
     // Perform gc
     System.gc();

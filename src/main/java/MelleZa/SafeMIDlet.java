@@ -68,9 +68,9 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Shows options form
+	 * Shows the About form
 	 */
-	public void showOptions() {
+	public void showAbout() {
 		InfoForm f = new InfoForm(this);
 		f.showAbout();
 		display.setCurrent(f);
@@ -366,7 +366,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	/**
 	 * Exits the app...
 	 */
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		showScreen(SplashCanvas.TYPE_KC);
 	}
 

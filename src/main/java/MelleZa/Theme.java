@@ -88,13 +88,13 @@ public class Theme {
   // Function: createCategory
   // Takes a name, a type byte, an icon name and two
   // colors and puts up a created category
-  public static Category createCategory (String name, byte color,
+  public static Category createCategory (String name, byte recordType,
       String iconName, int total, int last) {
     // loadCategories passes the category index as the type byte and the two theme colors as total
     // and last.
     Category c = new Category();
     c.title = name;
-    c.recordType = color;
+    c.recordType = recordType;
     c.icon = loadImage(iconName);
     c.total = total;
     c.lastIndex = last;

@@ -198,7 +198,7 @@ public class MenuCanvas extends Canvas implements CommandListener
         }
         else if(c == aboutCmd)
         {
-            midlet.showOptions();
+            midlet.showAbout();
         }
         else if(c == backCmd)
         {
@@ -275,7 +275,7 @@ public class MenuCanvas extends Canvas implements CommandListener
 		}
 		
         // рисуем items
-        boolean repaint = true;
+        boolean rowsFit = true;
 
         // lastVisibleIndex is the first row that did not fit last time, and selecting it scrolls
         // down one row. Selecting the top row scrolls up one, so the row above shows.
@@ -287,7 +287,7 @@ public class MenuCanvas extends Canvas implements CommandListener
         {
             visibleCount = 0;
             lastVisibleIndex = 0;
-            for(int i = scrollOffset; i < count && (true == repaint); i++)
+            for(int i = scrollOffset; i < count && (true == rowsFit); i++)
             {
                 Image icon = getIcon(i);
 
@@ -298,9 +298,9 @@ public class MenuCanvas extends Canvas implements CommandListener
                 // and ends the loop.
                 if((y + icon.getHeight()) > (graphics.getClipHeight() - 25))
                 {
-                    if(true == repaint)
+                    if(true == rowsFit)
                     {
-                        repaint = false;
+                        rowsFit = false;
                         lastVisibleIndex = i;
                     }
                 }
@@ -342,21 +342,21 @@ public class MenuCanvas extends Canvas implements CommandListener
 
     protected void pointerPressed(int x, int y)
 	{
-    	boolean isPointerTest = true;
+    	boolean searching = true;
     	
 		// The loop stops at the first region hit. A non-negative hitTest result selects that row,
 		// which then opens as if FIRE were pressed; a tap on no row keeps the selection.
-		for(int i = 0; (i < visibleCount) && (true == isPointerTest); i++)
+		for(int i = 0; (i < visibleCount) && (true == searching); i++)
 		{
 			int hit = regions[i].hitTest(x, y);
 			if(hit >= 0)
             {
                 selected = hit;
-                isPointerTest = false;
+                searching = false;
             }
 		}
 
-		if(false == isPointerTest)
+		if(false == searching)
 		{
 			handleKey(Canvas.FIRE);
 		}

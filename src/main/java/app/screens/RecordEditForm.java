@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class RecordEditForm extends BaseForm implements CommandListener, ItemStateListener
 {
-    private int recordIndex, fieldIndex;
+    private int categoryIndex, itemIndex;
     private boolean isNew;
 
     public RecordEditForm(SafeMIDlet midlet)
@@ -41,17 +41,17 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         }
     }
     
-    public boolean load(int recordIndex, int fieldIndex)
+    public boolean load(int categoryIndex, int itemIndex)
     {
-        this.fieldIndex = fieldIndex;
-        this.recordIndex = recordIndex;
+        this.itemIndex = itemIndex;
+        this.categoryIndex = categoryIndex;
         
         isNew = false;
-        // A negative fieldIndex means a new record in the next free slot, at index count, so the
+        // A negative itemIndex means a new record in the next free slot, at index count, so the
         // records array needs a slot there. count grows only on save.
-        if(this.fieldIndex < 0){ isNew = true; this.fieldIndex = Theme.categories[recordIndex].count; }
+        if(this.itemIndex < 0){ isNew = true; this.itemIndex = Theme.categories[categoryIndex].count; }
 
-        Record r = Theme.categories[this.recordIndex].items[this.fieldIndex];
+        Record r = Theme.categories[this.categoryIndex].items[this.itemIndex];
 
         Image spacer = createSpacer();
 
@@ -60,7 +60,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         
         // Form order is the image, the name field, then a spacer and a field per entry. save
         // relies on this order.
-        append( createCaptionedImage("/main.png", Theme.categories[this.recordIndex].title) );
+        append( createCaptionedImage("/main.png", Theme.categories[this.categoryIndex].title) );
         
         TextField tf = new TextField(Messages.get("DefaultNameKey"), r.name, 100, TextField.ANY);
         append(tf);
@@ -84,7 +84,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
     {
     	if(false == validate()){ return false; }
     	
-        Record r = Theme.categories[recordIndex].items[fieldIndex];
+        Record r = Theme.categories[categoryIndex].items[itemIndex];
           
         int count = size();
         boolean first = true;
@@ -116,7 +116,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
 
          // A new record is counted only after a successful save, so cancelling leaves count
          // unchanged.
-         if(true == isNew){ Theme.categories[recordIndex].count ++; }
+         if(true == isNew){ Theme.categories[categoryIndex].count ++; }
 
          // true creates the store if it is missing. The store is closed right after the write.
          RecordStore rs = RecordStoreUtil.openStore(Theme.RECORD_STORE_NAME, true);
@@ -137,7 +137,7 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
         else if(0 == c.getLabel().compareTo(Messages.get("OK")))
         {
         	// If validation fails, the form simply stays open.
-        	if(true == save()){ midlet.showCategoryForm(recordIndex); }
+        	if(true == save()){ midlet.showCategoryForm(categoryIndex); }
         }
     }
     
@@ -145,7 +145,6 @@ public class RecordEditForm extends BaseForm implements CommandListener, ItemSta
 
     private boolean validate()
     {
-    	Record r = Theme.categories[recordIndex].items[fieldIndex];
     	boolean ret = true;
 
         for( int i = 0; i < size() && (true == ret); i++)

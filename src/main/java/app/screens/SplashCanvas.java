@@ -27,14 +27,14 @@ public class SplashCanvas extends Canvas
 
 	private static class SplashTask extends TimerTask
 	{
-		private final SplashCanvas outer;
+		private final SplashCanvas canvas;
 
-		private SplashTask(SplashCanvas outer)
+		private SplashTask(SplashCanvas canvas)
 		{
-			this.outer = outer;
+			this.canvas = canvas;
 		}
 		
-		public void run() { outer.finish(); }
+		public void run() { canvas.finish(); }
 	}
 	
 	public SplashCanvas(SafeMIDlet midlet, int type)
