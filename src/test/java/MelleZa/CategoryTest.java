@@ -35,7 +35,7 @@ public class CategoryTest {
 		return Phone.get(Array.get(Phone.get(Phone.category(0), "items"), i), "name");
 	}
 
-	/** Jobs 7 and 8: a form with an empty field stays open; records save, show, and delete; a rejected update fails. */
+	/** A form with an empty field stays open; records save, show, and delete; a rejected update fails. */
 	@Test
 	public void addViewDelete() throws Exception {
 		Phone.toMenu();
@@ -73,7 +73,7 @@ public class CategoryTest {
 		assertEquals(1, Phone.records("SafeData").size());
 	}
 
-	/** Jobs 7 and 8: after deletes, every free slot still gets the category's fields; ten is the most. */
+	/** After deletes, every free slot still gets the category's fields; ten is the most. */
 	@Test
 	public void deletedSlotsServeTheNextAdd() throws Exception {
 		Phone.toMenu();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class MenuTest {
 
-	/** Job 6: keys, OK and a tap open a category; About and Help show their texts and return. */
+	/** Keys, OK and a tap open a category; About and Help show their texts and return. */
 	@Test
 	public void mainMenu() throws Exception {
 		Phone.toMenu();
@@ -44,7 +44,7 @@ public class MenuTest {
 		Phone.waitFor("MenuCanvas");
 	}
 
-	/** Job 12: Help on the password and record forms shows their texts, and OK returns to the form. */
+	/** Help on the password and record forms shows their texts, and OK returns to the form. */
 	@Test
 	public void helpOnForms() throws Exception {
 		Phone.start();

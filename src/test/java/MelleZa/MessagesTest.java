@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class MessagesTest {
 
-	/** Job 11 and the bundle parser: the locale's bundle comes first; its lines, escapes and arguments. */
+	/** Localised texts and the bundle parser: the locale's bundle comes first; its lines, escapes and arguments. */
 	@Test
 	public void localisedTexts() throws Exception {
 		Phone.start();

@@ -20,7 +20,7 @@ public class PasswordTest {
 		return new DataInputStream(new ByteArrayInputStream(record)).readUTF();
 	}
 
-	/** Job 3: a short password or an empty hint is refused; a good pair is stored and opens the menu. */
+	/** A short password or an empty hint is refused; a good pair is stored and opens the menu. */
 	@Test
 	public void createPassword() throws Exception {
 		Phone.start();
@@ -49,7 +49,7 @@ public class PasswordTest {
 		assertEquals("my hint", utf(system.get(1)));
 	}
 
-	/** Job 5: Hint on the log-in form shows the stored hint; without the system store the log-in is refused. */
+	/** Hint on the log-in form shows the stored hint; without the system store the log-in is refused. */
 	@Test
 	public void hint() throws Exception {
 		Phone.toMenu();
@@ -65,7 +65,7 @@ public class PasswordTest {
 		assertEquals(Phone.msg("ErrorPassword"), Phone.text());
 	}
 
-	/** Jobs 4 and 9: a wrong password is refused; the right one brings the saved record back, decrypted. */
+	/** A wrong password is refused; the right one brings the saved record back, decrypted. */
 	@Test
 	public void logInAgain() throws Exception {
 		Phone.toMenu();

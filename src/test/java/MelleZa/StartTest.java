@@ -7,14 +7,14 @@ import org.junit.Test;
 
 public class StartTest {
 
-	/** Job 1: the splash, then the disclaimer on a first run. */
+	/** The splash, then the disclaimer on a first run. */
 	@Test
 	public void splashThenDisclaimer() throws Exception {
 		Phone.start();
 		assertTrue(Phone.text(), Phone.text().indexOf("own risk") > 0);
 	}
 
-	/** Job 2: Accept opens the create-password form, with its hint field. */
+	/** Accept opens the create-password form, with its hint field. */
 	@Test
 	public void acceptOpensCreatePassword() throws Exception {
 		Phone.start();
@@ -23,7 +23,7 @@ public class StartTest {
 		assertEquals("Password=\nHint=\n", Phone.text());
 	}
 
-	/** Jobs 2 and 10: Reject shows the exit screen, then Safe ends. */
+	/** Reject shows the exit screen, then Safe ends. */
 	@Test
 	public void rejectExits() throws Exception {
 		Phone.start();
@@ -32,7 +32,7 @@ public class StartTest {
 		Phone.waitForExit();
 	}
 
-	/** Job 10: Exit on the main menu shows the exit screen, then Safe ends. */
+	/** Exit on the main menu shows the exit screen, then Safe ends. */
 	@Test
 	public void exitFromMenu() throws Exception {
 		Phone.toMenu();
