@@ -39,7 +39,6 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 	 * Constructor
 	 */
 	public SafeMIDlet() {
-		Theme.noop();
 		Theme.imagePath = getAppProperty("Application-Images");
 		Theme.loadCategories();
 	}
@@ -199,7 +198,7 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 		Category cat;
 		int rid;
 		boolean result = true;
-		int size, idx;
+		int size, length;
 		byte[] record;
 		try {
 			enumeration = store.enumerateRecords(null, null, false);
@@ -207,10 +206,10 @@ public class SafeMIDlet extends MIDlet implements CommandListener {
 				rid = enumeration.nextRecordId();
 				record = store.getRecord(rid);
 				size = store.getRecordSize(rid);
-				idx = Theme.crypto.decrypt(record, size, Theme.buffer);
+				length = Theme.crypto.decrypt(record, size, Theme.buffer);
 				cat = Theme.categories[Theme.buffer[0]];
 				if (null != cat) {
-					cat.items[cat.count].load(Theme.buffer, idx, rid);
+					cat.items[cat.count].load(Theme.buffer, length, rid);
 					cat.count++;
 				}
 			}

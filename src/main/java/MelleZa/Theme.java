@@ -69,10 +69,6 @@ public class Theme {
 
   private Theme() {}
 
-  // Const: No-Op
-  // Does nothing
-  public static void noop() {}
-
   // Function: loadImage(String fileName)
   // Loads an image and returns the resulting handle
   public static Image loadImage(String fileName) {
